@@ -1,0 +1,4 @@
+package co.renverix.hrjtks.ptvg;
+
+public class PluginBase extends ContextBase {
+}
