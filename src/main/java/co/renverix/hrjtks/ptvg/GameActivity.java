@@ -152,6 +152,7 @@ final class GameActivity extends BaseActivity implements View.OnClickListener {
         ImageView imageView = (ImageView) this.activity.findViewById(R.id.menu_icon);
         imageView.setOnClickListener(new ImageClickListener(this));
         new ViewHelper(imageView).loadImage("");
+        this.reloadGame();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package co.renverix.hrjtks.ptvg;
+
+import android.app.Activity;
+
+public class ContextBase {
+    Activity activity;
+}
