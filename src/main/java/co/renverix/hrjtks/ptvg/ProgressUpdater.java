@@ -128,7 +128,7 @@ public final class ProgressUpdater implements Runnable {
             Object tagValue = targetView.getTag(1090453505);
             if (tagValue == null || tagValue.equals(tagCheck)) {
                 targetView.setTag(1090453505, null);
-                if (this.progressBar != null && this.progressBar.isIndeterminate()) {
+                if (this.progressBar == null || this.progressBar.isIndeterminate()) {
                     targetView.setVisibility(View.GONE);
                 }
             }

@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class WeightedConfig {
+    private static final Random RANDOM = new Random();
     final JSONObject baseConfig;
     final JSONObject overrideConfig;
     final int weight;
@@ -53,7 +54,7 @@ public final class WeightedConfig {
     }
 
     public static WeightedConfig pickWeighted(List list) {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return null;
         }
         if (list.size() >= 2) {
@@ -61,8 +62,10 @@ public final class WeightedConfig {
             for (Object item : list) {
                 totalWeight += ((WeightedConfig) item).weight;
             }
-            Random random = new Random(System.currentTimeMillis());
-            int target = random.nextInt(totalWeight);
+            if (totalWeight <= 0) {
+                return (WeightedConfig) list.get(0);
+            }
+            int target = RANDOM.nextInt(totalWeight);
             int accumulated = 0;
             for (Object item : list) {
                 WeightedConfig wc = (WeightedConfig) item;

@@ -1,12 +1,16 @@
 package co.renverix.hrjtks.ptvg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.ProgressBar;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +29,26 @@ public class RulesTest {
         }
         assertEquals("over", always.getString("name"));
         assertEquals("[1,2]", always.getArray("list").toString());
+    }
+
+    @Test
+    public void pickWeightedCopesWithNoChoiceZeroWeightsAndQuickCalls() throws Exception {
+        assertNull(WeightedConfig.pickWeighted(Collections.emptyList()));
+        WeightedConfig first = new WeightedConfig(new JSONObject("{\"_weight\":0}"), null);
+        WeightedConfig second = new WeightedConfig(new JSONObject("{\"_weight\":0}"), null);
+        assertSame(first, WeightedConfig.pickWeighted(Arrays.asList(first, second)));
+        WeightedConfig even = new WeightedConfig(new JSONObject(), null);
+        WeightedConfig odd = new WeightedConfig(new JSONObject(), null);
+        Set<WeightedConfig> picked = new HashSet<WeightedConfig>();
+        long start;
+        do {
+            picked.clear();
+            start = System.currentTimeMillis();
+            for (int i = 0; i < 40; ++i) {
+                picked.add(WeightedConfig.pickWeighted(Arrays.asList(even, odd)));
+            }
+        } while (System.currentTimeMillis() != start);
+        assertEquals(2, picked.size());
     }
 
     private static UsageState reply(int devId, int userId, int audited) throws Exception {
@@ -57,5 +81,8 @@ public class RulesTest {
         bar.setIndeterminate(true);
         updater.run();
         assertEquals(View.GONE, bar.getVisibility());
+        View plain = new View(RuntimeEnvironment.getApplication());
+        new ProgressUpdater(plain).run();
+        assertEquals(View.GONE, plain.getVisibility());
     }
 }
