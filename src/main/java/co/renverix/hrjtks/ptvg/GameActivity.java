@@ -1,6 +1,7 @@
 package co.renverix.hrjtks.ptvg;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.os.PowerManager;
 import android.view.View;
@@ -128,7 +129,7 @@ final class GameActivity extends BaseActivity implements View.OnClickListener {
             this.exitApp();
         } else {
             this.lastBackPress = currentTime;
-            Toast.makeText(this.activity, "\u5feb\u901f\u518d\u6309\u4e00\u6b21\u8fd4\u56de\u952e\u5c06\u9000\u51fa", 0).show();
+            Toast.makeText(this.activity, "\u5feb\u901f\u518d\u6309\u4e00\u6b21\u8fd4\u56de\u952e\u5c06\u9000\u51fa", Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -137,7 +138,7 @@ final class GameActivity extends BaseActivity implements View.OnClickListener {
     public final void onCreate() {
         this.initWindow();
         this.activity.setContentView(R.layout.base_main);
-        this.wakeLock = ((PowerManager) this.activity.getSystemService("power")).newWakeLock(26, "My Lock");
+        this.wakeLock = ((PowerManager) this.activity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
         this.loader = new GameLoader(this.activity);
         this.webView = (WebView) this.activity.findViewById(R.id.webview);
         WebSettings ws = this.webView.getSettings();
@@ -146,7 +147,7 @@ final class GameActivity extends BaseActivity implements View.OnClickListener {
         ws.setBuiltInZoomControls(true);
         ws.setAllowFileAccess(true);
         ws.setPluginsEnabled(true);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(new GameWebViewClient(this));
         this.webView.setWebChromeClient(new GameChromeClient(this));
         ImageView imageView = (ImageView) this.activity.findViewById(R.id.menu_icon);
