@@ -140,7 +140,7 @@ final class GameActivity extends BaseActivity implements View.OnClickListener {
         this.activity.setContentView(R.layout.base_main);
         this.wakeLock = ((PowerManager) this.activity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
         this.loader = new GameLoader(this.activity);
-        this.webView = (WebView) this.activity.findViewById(R.id.webview);
+        this.webView = this.activity.findViewById(R.id.webview);
         WebSettings ws = this.webView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -150,7 +150,7 @@ final class GameActivity extends BaseActivity implements View.OnClickListener {
         this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(new GameWebViewClient(this));
         this.webView.setWebChromeClient(new GameChromeClient(this));
-        ImageView imageView = (ImageView) this.activity.findViewById(R.id.menu_icon);
+        ImageView imageView = this.activity.findViewById(R.id.menu_icon);
         imageView.setOnClickListener(new ImageClickListener(this));
         new ViewHelper(imageView).loadImage("");
         this.reloadGame();

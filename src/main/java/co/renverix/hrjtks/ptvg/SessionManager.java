@@ -6,7 +6,7 @@ import java.util.WeakHashMap;
 public final class SessionManager {
     private StatsReporter tracker = null;
     private UsageState state;
-    private WeakHashMap pages = new WeakHashMap();
+    private WeakHashMap<PageHolder, Boolean> pages = new WeakHashMap<PageHolder, Boolean>();
 
     public final UsageState getState() {
         return this.state;
@@ -30,7 +30,7 @@ public final class SessionManager {
     }
 
     final void mergeState(UsageState update) {
-        ArrayList<?> holders;
+        ArrayList<PageHolder> holders;
         synchronized (this) {
             if (update != null) {
                 UsageState merged = this.state.merge(update);
@@ -41,7 +41,7 @@ public final class SessionManager {
             holders = new ArrayList<PageHolder>(this.pages.keySet());
             this.pages.clear();
         }
-        for (PageHolder holder : (ArrayList<PageHolder>) holders) {
+        for (PageHolder holder : holders) {
             if (holder.isFinishing()) continue;
             holder.page.refresh();
         }

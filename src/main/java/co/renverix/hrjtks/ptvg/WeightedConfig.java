@@ -53,29 +53,28 @@ public final class WeightedConfig {
         return overrideArray;
     }
 
-    public static WeightedConfig pickWeighted(List list) {
+    public static WeightedConfig pickWeighted(List<WeightedConfig> list) {
         if (list == null || list.isEmpty()) {
             return null;
         }
         if (list.size() >= 2) {
             int totalWeight = 0;
-            for (Object item : list) {
-                totalWeight += ((WeightedConfig) item).weight;
+            for (WeightedConfig item : list) {
+                totalWeight += item.weight;
             }
             if (totalWeight <= 0) {
-                return (WeightedConfig) list.get(0);
+                return list.get(0);
             }
             int target = RANDOM.nextInt(totalWeight);
             int accumulated = 0;
-            for (Object item : list) {
-                WeightedConfig wc = (WeightedConfig) item;
+            for (WeightedConfig wc : list) {
                 accumulated += wc.weight;
                 if (accumulated > target) {
                     return wc;
                 }
             }
-            return (WeightedConfig) list.get(0);
+            return list.get(0);
         }
-        return (WeightedConfig) list.get(0);
+        return list.get(0);
     }
 }
