@@ -65,7 +65,7 @@ public final class WeightedConfig {
             if (totalWeight <= 0) {
                 return list.get(0);
             }
-            int target = RANDOM.nextInt(totalWeight);
+            int target = WeightedConfig.RANDOM.nextInt(totalWeight);
             int accumulated = 0;
             for (WeightedConfig wc : list) {
                 accumulated += wc.weight;
