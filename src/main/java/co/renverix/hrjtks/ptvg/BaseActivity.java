@@ -18,7 +18,7 @@ public abstract class BaseActivity extends PluginBase {
 
     public abstract boolean isExitConfirmable();
 
-    public abstract int getLayoutId();
+    public abstract int getMenuId();
 
     public boolean onOptionsItemSelected(int menuId) {
         return false;

@@ -100,7 +100,7 @@ final class GameActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getMenuId() {
         this.lastBackPress = 0L;
         return R.menu.core_main;
     }

@@ -46,7 +46,7 @@ public final class PageHolder extends Activity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        this.getMenuInflater().inflate(this.page.getLayoutId(), menu);
+        this.getMenuInflater().inflate(this.page.getMenuId(), menu);
         return super.onCreateOptionsMenu(menu);
     }
 
