@@ -4,10 +4,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class GameWebViewClient extends WebViewClient {
-    final GameActivity activity;
+    final GameActivity game;
 
-    GameWebViewClient(GameActivity activity) {
-        this.activity = activity;
+    GameWebViewClient(GameActivity game) {
+        this.game = game;
     }
 
     @Override
