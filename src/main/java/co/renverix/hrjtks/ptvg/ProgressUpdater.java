@@ -111,7 +111,6 @@ public final class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String tagCheck = this.tag;
         if (this.progressDialog != null) {
             new ViewHelper(this.progressDialog.getContext()).dismiss(this.progressDialog);
         }
@@ -120,13 +119,13 @@ public final class ProgressUpdater implements Runnable {
             this.activity.setProgressBarVisibility(false);
         }
         if (this.progressBar != null) {
-            this.progressBar.setTag(1090453505, tagCheck);
+            this.progressBar.setTag(1090453505, this.tag);
             this.progressBar.setVisibility(View.VISIBLE);
         }
         View targetView = this.progressBar != null ? this.progressBar : this.view;
         if (targetView != null) {
             Object tagValue = targetView.getTag(1090453505);
-            if (tagValue == null || tagValue.equals(tagCheck)) {
+            if (tagValue == null || tagValue.equals(this.tag)) {
                 targetView.setTag(1090453505, null);
                 if (this.progressBar == null || this.progressBar.isIndeterminate()) {
                     targetView.setVisibility(View.GONE);
